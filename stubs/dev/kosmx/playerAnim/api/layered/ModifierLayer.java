@@ -1,0 +1,18 @@
+// Stand-in of PlayerAnimator's ModifierLayer (see README): a layer holding one animation or none.
+package dev.kosmx.playerAnim.api.layered;
+
+public class ModifierLayer<T extends IAnimation> implements IAnimation {
+    private T animation;
+
+    public void setAnimation(T animation) { this.animation = animation; }
+
+    public T getAnimation() { return animation; }
+
+    @Override
+    public boolean isActive() { return animation != null && animation.isActive(); }
+
+    @Override
+    public void tick() {
+        if (animation != null) animation.tick();
+    }
+}

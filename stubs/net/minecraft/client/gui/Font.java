@@ -1,0 +1,6 @@
+// Stand-in of Minecraft's Font (see README): six pixels a character.
+package net.minecraft.client.gui;
+
+public class Font {
+    public int m_92895_(String text) { return text.length() * 6; }
+}

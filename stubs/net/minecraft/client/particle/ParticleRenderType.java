@@ -1,0 +1,9 @@
+// Stand-in of Minecraft's ParticleRenderType (see README).
+package net.minecraft.client.particle;
+
+public interface ParticleRenderType {
+    ParticleRenderType f_107431_ = new ParticleRenderType() {
+        @Override
+        public String toString() { return "PARTICLE_SHEET_TRANSLUCENT"; }
+    };
+}

@@ -1,0 +1,8 @@
+// Stand-in of Minecraft's SpriteSet (see README).
+package net.minecraft.client.particle;
+
+import net.minecraft.client.renderer.texture.TextureAtlasSprite;
+
+public interface SpriteSet {
+    TextureAtlasSprite m_5819_(int age, int lifetime);
+}

@@ -1,0 +1,5 @@
+// Stand-in of Minecraft's EntityDataAccessor (see README).
+package net.minecraft.network.syncher;
+
+public record EntityDataAccessor<T>(int id, EntityDataSerializer<T> serializer) {
+}

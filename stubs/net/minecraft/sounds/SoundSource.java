@@ -1,0 +1,6 @@
+// Stand-in of Minecraft's SoundSource (see README).
+package net.minecraft.sounds;
+
+public enum SoundSource {
+    PLAYERS
+}

@@ -1,0 +1,18 @@
+// Stand-in of Minecraft's RandomSource (see README), over java.util.Random.
+package net.minecraft.util;
+
+import java.util.Random;
+
+public class RandomSource {
+    private final Random random;
+
+    public RandomSource(long seed) { random = new Random(seed); }
+
+    public double m_188583_() { return random.nextGaussian(); }
+
+    public double m_188500_() { return random.nextDouble(); }
+
+    public float m_188501_() { return random.nextFloat(); }
+
+    public int m_188503_(int bound) { return random.nextInt(bound); }
+}
