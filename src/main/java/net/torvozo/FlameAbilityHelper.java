@@ -253,9 +253,9 @@ public class FlameAbilityHelper {
     }
 
     public static void startSpiralChannel(ServerPlayer player) {
-        // The cooldown is stamped when the channel starts, so the 80 ticks run from the press, not
-        // the release. A hold longer than 80 ticks is ready again as soon as it is released.
-        if (isOnCooldown(player, "spiral", 80)) return;
+        // The cooldown is stamped when the channel starts, so the 80 ticks, shortened by mastery,
+        // run from the press, not the release. A longer hold is ready again as soon as it is released.
+        if (isOnCooldown(player, "spiral", MasteryManager.scaledCooldown(player, "dragons_breath", 80))) return;
         CompoundTag t = data(player);
         t.m_128379_(TAG_SPIRAL_HELD, true);
         t.m_128405_(TAG_SPIRAL_TICK, 0);
@@ -479,8 +479,9 @@ public class FlameAbilityHelper {
     }
 
     public static void startWaveChannel(ServerPlayer player) {
-        // As with the spiral, the 60 tick cooldown is stamped at the start of the channel.
-        if (isOnCooldown(player, "wave", 60)) return;
+        // As with the spiral, the 60 tick cooldown, shortened by mastery, is stamped at the start of
+        // the channel.
+        if (isOnCooldown(player, "wave", MasteryManager.scaledCooldown(player, "flame_wave", 60))) return;
         CompoundTag t = data(player);
         t.m_128379_(TAG_WAVE_HELD, true);
         t.m_128405_(TAG_WAVE_TICK, 0);
@@ -570,9 +571,9 @@ public class FlameAbilityHelper {
     }
 
     public static void startFireRoar(ServerPlayer player) {
-        // The 50 tick cooldown is stamped at the start, so it runs down while the roar is still
-        // held.
-        if (isOnCooldown(player, "fire_roar", 50)) return;
+        // The 50 tick cooldown, shortened by mastery, is stamped at the start, so it runs down while
+        // the roar is still held.
+        if (isOnCooldown(player, "fire_roar", MasteryManager.scaledCooldown(player, "fire_roar", 50))) return;
         CompoundTag t = data(player);
         t.m_128379_(TAG_FIRE_ROAR_HELD, true);
         t.m_128405_(TAG_FIRE_ROAR_TICK, 0);
@@ -679,9 +680,9 @@ public class FlameAbilityHelper {
                 AABB slice = new AABB(center, center).m_82400_(radius + 0.75);
                 for (Entity entity : level.m_45933_(player, slice)) {
                     // hitThisTick is rebuilt on every call, so a target inside the roar takes
-                    // damage every tick. The target joins the set before the shape test, so it is
-                    // tested only against the first slice whose box lists it.
-                    if (!(entity instanceof LivingEntity target) || !hitThisTick.add(target)) continue;
+                    // damage every tick. The target joins the set once a slice hits it, so it is
+                    // hit at most once a tick.
+                    if (!(entity instanceof LivingEntity target) || hitThisTick.contains(target)) continue;
                     Vec3 targetCenter = target.m_20182_().m_82520_(0, target.m_20206_() * 0.5, 0);
                     Vec3 relative = targetCenter.m_82546_(center);
                     // Because of Math.abs, the 1.0 band extends both ahead of and behind the slice
@@ -689,6 +690,7 @@ public class FlameAbilityHelper {
                     double forward = Math.abs(relative.m_82526_(dir));
                     double sideways = Math.sqrt(Math.pow(relative.m_82526_(right), 2) + Math.pow(relative.m_82526_(up), 2));
                     if (forward > 1.0 || sideways > radius + 0.9) continue;
+                    hitThisTick.add(target);
 
                     target.m_6469_(level.m_269111_().m_269549_(), blue ? 5.0f : 3.5f);
                     target.m_20254_(blue ? 8 : 5);
@@ -715,9 +717,9 @@ public class FlameAbilityHelper {
     }
 
     public static void startCharge(ServerPlayer player) {
-        // 20 * 30 = 600 ticks. This is only a check. The cooldown is stamped in startUltimateBeam,
-        // so a charge released early costs no cooldown.
-        if (isOnCooldown(player, "ultimate", 20 * 30)) {
+        // 20 * 30 = 600 ticks, shortened by mastery. This is only a check. The cooldown is stamped
+        // in startUltimateBeam, so a charge released early costs no cooldown.
+        if (isOnCooldown(player, "ultimate", MasteryManager.scaledCooldown(player, "dragons_fury", 20 * 30))) {
             player.m_213846_(Component.m_237113_("Your flames haven't recovered enough for that yet."));
             return;
         }
@@ -886,18 +888,18 @@ public class FlameAbilityHelper {
                 AABB slice = new AABB(center, center).m_82377_(halfWidth + 0.9, halfHeight + 0.9, halfWidth + 0.9);
                 if ((player.f_19797_ & 1) == 0) {
                     for (Entity entity : level.m_45933_(player, slice)) {
-                        if (!(entity instanceof LivingEntity target) || !hitThisTick.add(target)) continue;
+                        if (!(entity instanceof LivingEntity target) || hitThisTick.contains(target)) continue;
                         Vec3 relative = target.m_20182_().m_82520_(0, target.m_20206_() * 0.5, 0).m_82546_(center);
                         double forward = Math.abs(relative.m_82526_(dir));
                         double horizontal = relative.m_82526_(right);
                         double vertical = relative.m_82526_(up);
                         // The target is tested against the cross-section ellipse widened by 0.8 on
                         // each half-axis, and it must lie within 1.2 ahead of or behind the slice
-                        // centre. Like the roar, it joins hitThisTick before this test, so only
-                        // the first slice whose box lists it decides the outcome.
+                        // centre. Like the roar, it joins hitThisTick once a slice hits it.
                         double ellipse = (horizontal * horizontal) / ((halfWidth + 0.8) * (halfWidth + 0.8))
                                 + (vertical * vertical) / ((halfHeight + 0.8) * (halfHeight + 0.8));
                         if (forward > 1.2 || ellipse > 1.0) continue;
+                        hitThisTick.add(target);
 
                         target.m_6469_(level.m_269111_().m_269549_(), blue ? 12.0f : 9.0f);
                         target.m_20254_(blue ? 10 : 7);

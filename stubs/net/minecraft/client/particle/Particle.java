@@ -58,6 +58,4 @@ public abstract class Particle {
     public abstract ParticleRenderType m_7556_();
 
     protected int m_6355_(float partialTick) { return 0; }
-
-    public int lightColor(float partialTick) { return m_6355_(partialTick); }
 }

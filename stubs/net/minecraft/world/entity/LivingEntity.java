@@ -68,5 +68,7 @@ public abstract class LivingEntity extends Entity {
 
     public float getHealth() { return health; }
 
+    public void setHealth(float health) { this.health = health; }
+
     public DamageSource getLastDamageSource() { return lastDamageSource; }
 }
