@@ -16,12 +16,12 @@ import net.torvozo.registry.ModItems;
  * A world loaded through the host, with its player at (0.5, 64, 0.5) looking along +z, and the
  * player's keys. A key's packet reaches the server in the tick after the client sent it.
  */
-final class Play {
-    final Server server;
-    final ServerPlayer player;
-    final Minecraft mc = Minecraft.m_91087_();
+public final class Play {
+    public final Server server;
+    public final ServerPlayer player;
+    public final Minecraft mc = Minecraft.m_91087_();
 
-    Play(boolean firebender) throws ReflectiveOperationException {
+    public Play(boolean firebender) throws ReflectiveOperationException {
         server = Server.start();
         player = server.player();
         player.setRot(0, 0);
@@ -32,34 +32,34 @@ final class Play {
         tick(1);
     }
 
-    void tick(int count) { server.tick(count); }
+    public void tick(int count) { server.tick(count); }
 
     /** Down for one tick, then up, and one tick for the last packet to arrive. */
-    void tap(KeyMapping key) {
+    public void tap(KeyMapping key) {
         key.press();
         tick(1);
         key.release();
         tick(1);
     }
 
-    void select(ClientKeyHandler.Technique technique) {
+    public void select(ClientKeyHandler.Technique technique) {
         while (ClientKeyHandler.getSelectedTechnique() != technique) tap(ModKeyMappings.SELECT_TECHNIQUE_KEY);
     }
 
     /** Selects the technique and holds Z until the server has started it. */
-    void hold(ClientKeyHandler.Technique technique) {
+    public void hold(ClientKeyHandler.Technique technique) {
         select(technique);
         ModKeyMappings.USE_TECHNIQUE_KEY.press();
         tick(2);
     }
 
-    void release() {
+    public void release() {
         ModKeyMappings.USE_TECHNIQUE_KEY.release();
         tick(1);
     }
 
     /** A standing target with 100 health, so that every hit shows. */
-    Zombie target(double x, double z) {
+    public Zombie target(double x, double z) {
         Zombie zombie = EntityType.ZOMBIE.create(server.level);
         zombie.m_6034_(x, 64, z);
         zombie.setHealth(100);
