@@ -7,7 +7,6 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 
 import com.mojang.blaze3d.platform.Window;
 
-import dev.kosmx.playerAnim.minecraftApi.PlayerAnimationAccess;
 import host.Server;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
@@ -32,13 +31,11 @@ public class Minecraft {
     public GuiGraphics lastFrame = new GuiGraphics();
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
     /** No display here: a placeholder handle, for which GLFW answers every key released. */
-    private Window window = new Window(1L);
+    private final Window window = new Window(1L);
 
     public static Minecraft m_91087_() { return INSTANCE; }
 
     public Window m_91268_() { return window; }
-
-    public void setWindow(Window window) { this.window = window; }
 
     public void execute(Runnable task) { tasks.add(task); }
 
@@ -48,7 +45,6 @@ public class Minecraft {
         if (f_91073_ != null) f_91073_.tick();
         particleEngine.tick();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
-        if (f_91074_ != null) PlayerAnimationAccess.getPlayerAssociatedData(f_91074_).tick();
         lastFrame = new GuiGraphics();
         MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(lastFrame));
     }

@@ -59,6 +59,4 @@ public class FriendlyByteBuf {
         if (text.length() > maxLength) throw new IllegalStateException("The received string length is longer than maximum allowed");
         return text;
     }
-
-    public int readableBytes() { return source.readableBytes(); }
 }

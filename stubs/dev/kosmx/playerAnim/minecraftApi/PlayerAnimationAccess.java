@@ -25,7 +25,5 @@ public class PlayerAnimationAccess {
         }
 
         public IAnimation get(ResourceLocation id) { return layers.get(id); }
-
-        public void tick() { layers.values().forEach(IAnimation::tick); }
     }
 }

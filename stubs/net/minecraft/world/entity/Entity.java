@@ -21,7 +21,7 @@ public abstract class Entity {
     protected final SynchedEntityData f_19804_ = new SynchedEntityData();
     private final EntityType<?> type;
     private final CompoundTag persistentData = new CompoundTag();
-    private Level level;
+    private final Level level;
     private UUID uuid = UUID.randomUUID();
     private Vec3 position = Vec3.ZERO;
     private Vec3 motion = Vec3.ZERO;
@@ -97,8 +97,6 @@ public abstract class Entity {
     protected double eyeHeight() { return type.height() * 0.85; }
 
     public EntityType<?> getType() { return type; }
-
-    public void setLevel(Level level) { this.level = level; }
 
     public void setUUID(UUID uuid) { this.uuid = uuid; }
 

@@ -31,12 +31,6 @@ public class EntityType<T extends Entity> {
 
     public float height() { return height; }
 
-    public MobCategory category() { return category; }
-
-    public int trackingRange() { return trackingRange; }
-
-    public int updateInterval() { return updateInterval; }
-
     @Override
     public String toString() { return name; }
 

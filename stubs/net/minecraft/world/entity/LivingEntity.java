@@ -45,8 +45,6 @@ public abstract class LivingEntity extends Entity {
         useRemaining = stack.getItem().m_8105_(stack);
     }
 
-    public boolean isUsingItem() { return usingHand != null; }
-
     @Override
     public void m_8119_() {
         super.m_8119_();

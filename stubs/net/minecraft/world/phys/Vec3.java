@@ -43,8 +43,6 @@ public class Vec3 {
 
     public double m_165925_() { return f_82479_ * f_82479_ + f_82481_ * f_82481_; }
 
-    public double distanceTo(Vec3 o) { return m_82546_(o).m_82553_(); }
-
     @Override
     public String toString() { return String.format("(%.2f, %.2f, %.2f)", f_82479_, f_82480_, f_82481_); }
 }

@@ -42,8 +42,6 @@ public abstract class AbstractHurtingProjectile extends Entity {
     protected void m_6532_(HitResult hitResult) {
     }
 
-    public Entity getOwner() { return owner; }
-
     @Override
     public void m_8119_() {
         super.m_8119_();

@@ -17,6 +17,4 @@ public class LivingFallEvent extends LivingEvent {
     public boolean isCancelable() { return true; }
 
     public float getDistance() { return distance; }
-
-    public float getDamageMultiplier() { return damageMultiplier; }
 }
