@@ -254,7 +254,8 @@ public class FlameAbilityHelper {
 
     public static void startSpiralChannel(ServerPlayer player) {
         // The cooldown is stamped when the channel starts, so the 80 ticks, shortened by mastery,
-        // run from the press, not the release. A longer hold is ready again as soon as it is released.
+        // run from the press, not the release. A longer hold is ready again as soon as it is
+        // released.
         if (isOnCooldown(player, "spiral", MasteryManager.scaledCooldown(player, "dragons_breath", 80))) return;
         CompoundTag t = data(player);
         t.m_128379_(TAG_SPIRAL_HELD, true);
