@@ -2,6 +2,8 @@
 // motion, and it moves along it, calling onHit for the first entity or block on the way.
 package net.minecraft.world.entity.projectile;
 
+import java.util.List;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.entity.Entity;
@@ -59,11 +61,13 @@ public abstract class AbstractHurtingProjectile extends Entity {
 
     /** Walks the path in tenths of a block; the face is the side of the block the path came from. */
     private HitResult findHit(Vec3 from, Vec3 to) {
-        int steps = (int) Math.ceil(to.m_82546_(from).m_82553_() / 0.1);
+        Vec3 path = to.m_82546_(from);
+        int steps = (int) Math.ceil(path.m_82553_() / 0.1);
+        List<Entity> near = m_9236_().m_45933_(this, m_20191_().m_82377_(3, 3, 3).m_82369_(path));
         BlockPos previous = BlockPos.m_274446_(from);
         for (int i = 1; i <= steps; i++) {
-            Vec3 point = from.m_82549_(to.m_82546_(from).m_82490_((double) i / steps));
-            for (Entity entity : m_9236_().m_45933_(this, m_20191_().m_82377_(3, 3, 3).m_82369_(to.m_82546_(from)))) {
+            Vec3 point = from.m_82549_(path.m_82490_((double) i / steps));
+            for (Entity entity : near) {
                 if (entity != owner && !(entity instanceof AbstractHurtingProjectile) && entity.m_20191_().m_82400_(0.3).contains(point)) {
                     return new EntityHitResult(entity);
                 }
