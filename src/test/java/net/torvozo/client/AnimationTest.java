@@ -1,5 +1,6 @@
 package net.torvozo.client;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
@@ -12,6 +13,8 @@ import dev.kosmx.playerAnim.api.layered.KeyframeAnimationPlayer;
 import dev.kosmx.playerAnim.api.layered.ModifierLayer;
 import dev.kosmx.playerAnim.minecraftApi.PlayerAnimationAccess;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.fml.common.Mod;
 import net.torvozo.Play;
 import net.torvozo.client.ClientKeyHandler.Technique;
 import net.torvozo.client.animation.FlamePlayerAnimationRegistry;
@@ -60,5 +63,12 @@ class AnimationTest {
         play.mc.setFlying(false);
         play.tick(1);
         assertNull(playing(layer));
+    }
+
+    @Test
+    void theLayersRegisterOnTheClientAlone() {
+        // Its layers are built for client players, which a dedicated server does not have.
+        assertArrayEquals(new Dist[] {Dist.CLIENT},
+                FlamePlayerAnimationRegistry.class.getAnnotation(Mod.EventBusSubscriber.class).value());
     }
 }

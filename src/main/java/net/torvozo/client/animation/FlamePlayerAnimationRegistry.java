@@ -6,12 +6,13 @@ import dev.kosmx.playerAnim.minecraftApi.PlayerAnimationFactory;
 
 import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 
 /** Registers the player animation layers for fly propulsion and each technique. */
-@Mod.EventBusSubscriber(modid = "aoe", bus = Mod.EventBusSubscriber.Bus.MOD)
+@Mod.EventBusSubscriber(modid = "aoe", bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public final class FlamePlayerAnimationRegistry {
 
     /**
