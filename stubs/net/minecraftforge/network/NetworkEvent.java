@@ -11,7 +11,6 @@ public class NetworkEvent {
     public static class Context {
         private final ServerPlayer sender;
         private final Executor receiver;
-        private boolean packetHandled;
 
         public Context(ServerPlayer sender, Executor receiver) {
             this.sender = sender;
@@ -22,6 +21,7 @@ public class NetworkEvent {
 
         public ServerPlayer getSender() { return sender; }
 
-        public void setPacketHandled(boolean handled) { packetHandled = handled; }
+        /** Nothing in this host asks whether a packet was handled. */
+        public void setPacketHandled(boolean handled) { }
     }
 }

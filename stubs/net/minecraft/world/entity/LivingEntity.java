@@ -58,7 +58,7 @@ public abstract class LivingEntity extends Entity {
 
     /** A fall past three blocks hurts, unless a LivingFallEvent listener cancels it. */
     public boolean causeFallDamage(float distance) {
-        LivingFallEvent event = new LivingFallEvent(this, distance, 1.0f);
+        LivingFallEvent event = new LivingFallEvent(this, distance);
         if (MinecraftForge.EVENT_BUS.post(event)) return false;
         float damage = (float) Math.ceil(event.getDistance() - 3.0f);
         return damage > 0 && m_6469_(m_9236_().m_269111_().fall(), damage);

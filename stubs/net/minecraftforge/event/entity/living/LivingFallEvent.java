@@ -5,12 +5,10 @@ import net.minecraft.world.entity.LivingEntity;
 
 public class LivingFallEvent extends LivingEvent {
     private final float distance;
-    private final float damageMultiplier;
 
-    public LivingFallEvent(LivingEntity entity, float distance, float damageMultiplier) {
+    public LivingFallEvent(LivingEntity entity, float distance) {
         super(entity);
         this.distance = distance;
-        this.damageMultiplier = damageMultiplier;
     }
 
     @Override
