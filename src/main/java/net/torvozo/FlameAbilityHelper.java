@@ -4,6 +4,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import net.torvozo.mastery.MasteryManager;
+import net.torvozo.mastery.PlayerMasteryData;
 import net.torvozo.registry.ModParticleTypes;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
@@ -171,7 +172,7 @@ public class FlameAbilityHelper {
         Vec3 origin = player.m_146892_().m_82549_(player.m_20154_().m_82541_().m_82490_(0.75));
         Vec3 dir = player.m_20154_().m_82541_();
         boolean blue = isBlueFire(player);
-        int masteryLevel = MasteryManager.getAbilityLevel(player, "dragons_breath");
+        int masteryLevel = MasteryManager.getAbilityLevel(player, PlayerMasteryData.DRAGONS_BREATH);
 
         // right is dir crossed with world up. Looking straight up or down makes it nearly zero, so
         // the X axis is used instead, and up then completes a frame perpendicular to both.
@@ -256,7 +257,7 @@ public class FlameAbilityHelper {
         // The cooldown is stamped when the channel starts, so the 80 ticks, shortened by mastery,
         // run from the press, not the release. A longer hold is ready again as soon as it is
         // released.
-        if (isOnCooldown(player, "spiral", MasteryManager.scaledCooldown(player, "dragons_breath", 80))) return;
+        if (isOnCooldown(player, "spiral", MasteryManager.scaledCooldown(player, PlayerMasteryData.DRAGONS_BREATH, 80))) return;
         CompoundTag t = data(player);
         t.m_128379_(TAG_SPIRAL_HELD, true);
         t.m_128405_(TAG_SPIRAL_TICK, 0);
@@ -295,7 +296,7 @@ public class FlameAbilityHelper {
         player.m_6674_(InteractionHand.MAIN_HAND);
         Level level = player.m_9236_();
         boolean blue = isBlueFire(player);
-        int masteryLevel = MasteryManager.getAbilityLevel(player, "fire_blast");
+        int masteryLevel = MasteryManager.getAbilityLevel(player, PlayerMasteryData.FIRE_BLAST);
 
         Vec3 dir = player.m_20154_().m_82541_();
         Vec3 right = dir.m_82537_(new Vec3(0, 1, 0));
@@ -384,7 +385,7 @@ public class FlameAbilityHelper {
         Vec3 origin = player.m_146892_();
         Vec3 look = player.m_20154_().m_82541_();
         boolean blue = isBlueFire(player);
-        int masteryLevel = MasteryManager.getAbilityLevel(player, "flame_punch");
+        int masteryLevel = MasteryManager.getAbilityLevel(player, PlayerMasteryData.FLAME_PUNCH);
         // The reach is 3 blocks at mastery 1, plus 0.08 per level above 1.
         double range = 3.0 + (masteryLevel - 1) * 0.08;
 
@@ -446,7 +447,7 @@ public class FlameAbilityHelper {
         Level level = player.m_9236_();
         Vec3 look = player.m_20154_().m_82541_();
         boolean blue = isBlueFire(player);
-        int masteryLevel = MasteryManager.getAbilityLevel(player, "flame_dash");
+        int masteryLevel = MasteryManager.getAbilityLevel(player, PlayerMasteryData.FLAME_DASH);
         double dashSpeed = 1.8 + (masteryLevel - 1) * 0.06;
         // Vertical speed is kept at no less than 0.2, and a larger upward speed is kept as it is.
         player.m_20334_(look.f_82479_ * dashSpeed, Math.max(player.m_20184_().f_82480_, 0.2), look.f_82481_ * dashSpeed);
@@ -482,7 +483,7 @@ public class FlameAbilityHelper {
     public static void startWaveChannel(ServerPlayer player) {
         // As with the spiral, the 60 tick cooldown, shortened by mastery, is stamped at the start of
         // the channel.
-        if (isOnCooldown(player, "wave", MasteryManager.scaledCooldown(player, "flame_wave", 60))) return;
+        if (isOnCooldown(player, "wave", MasteryManager.scaledCooldown(player, PlayerMasteryData.FLAME_WAVE, 60))) return;
         CompoundTag t = data(player);
         t.m_128379_(TAG_WAVE_HELD, true);
         t.m_128405_(TAG_WAVE_TICK, 0);
@@ -515,7 +516,7 @@ public class FlameAbilityHelper {
 
         Level level = player.m_9236_();
         boolean blue = isBlueFire(player);
-        int masteryLevel = MasteryManager.getAbilityLevel(player, "flame_wave");
+        int masteryLevel = MasteryManager.getAbilityLevel(player, PlayerMasteryData.FLAME_WAVE);
         Vec3 origin = player.m_20182_().m_82520_(0, 0.9, 0);
         // The hit band runs from previousRadius - 1.15 to radius + 1.15. At tick 4 with mastery 1
         // that is 1.9 to 4.95, and the next tick covers 2.65 to 5.7.
@@ -574,7 +575,7 @@ public class FlameAbilityHelper {
     public static void startFireRoar(ServerPlayer player) {
         // The 50 tick cooldown, shortened by mastery, is stamped at the start, so it runs down while
         // the roar is still held.
-        if (isOnCooldown(player, "fire_roar", MasteryManager.scaledCooldown(player, "fire_roar", 50))) return;
+        if (isOnCooldown(player, "fire_roar", MasteryManager.scaledCooldown(player, PlayerMasteryData.FIRE_ROAR, 50))) return;
         CompoundTag t = data(player);
         t.m_128379_(TAG_FIRE_ROAR_HELD, true);
         t.m_128405_(TAG_FIRE_ROAR_TICK, 0);
@@ -604,7 +605,7 @@ public class FlameAbilityHelper {
         int tick = t.m_128451_(TAG_FIRE_ROAR_TICK);
         Level level = player.m_9236_();
         boolean blue = isBlueFire(player);
-        int masteryLevel = MasteryManager.getAbilityLevel(player, "fire_roar");
+        int masteryLevel = MasteryManager.getAbilityLevel(player, PlayerMasteryData.FIRE_ROAR);
         Vec3 dir = player.m_20154_().m_82541_();
         Vec3 mouth = player.m_146892_().m_82549_(dir.m_82490_(0.48)).m_82520_(0, -0.10, 0);
         Vec3 right = dir.m_82537_(new Vec3(0, 1, 0));
@@ -720,7 +721,7 @@ public class FlameAbilityHelper {
     public static void startCharge(ServerPlayer player) {
         // 20 * 30 = 600 ticks, shortened by mastery. This is only a check. The cooldown is stamped
         // in startUltimateBeam, so a charge released early costs no cooldown.
-        if (isOnCooldown(player, "ultimate", MasteryManager.scaledCooldown(player, "dragons_fury", 20 * 30))) {
+        if (isOnCooldown(player, "ultimate", MasteryManager.scaledCooldown(player, PlayerMasteryData.DRAGONS_FURY, 20 * 30))) {
             player.m_213846_(Component.m_237113_("Your flames haven't recovered enough for that yet."));
             return;
         }
@@ -740,7 +741,7 @@ public class FlameAbilityHelper {
         long start = t.m_128454_(TAG_CHARGE_START);
         long elapsed = player.m_9236_().m_46467_() - start;
         boolean blue = isBlueFire(player);
-        int masteryLevel = MasteryManager.getAbilityLevel(player, "dragons_fury");
+        int masteryLevel = MasteryManager.getAbilityLevel(player, PlayerMasteryData.DRAGONS_FURY);
         // Mastery 1 needs 60 ticks, and each level above 1 removes 2. The floor of 36 is reached
         // at level 13.
         long requiredCharge = Math.max(36L, 60L - (masteryLevel - 1) * 2L);

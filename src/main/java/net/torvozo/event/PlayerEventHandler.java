@@ -2,6 +2,7 @@ package net.torvozo.event;
 
 import net.torvozo.FlameAbilityHelper;
 import net.torvozo.mastery.MasteryManager;
+import net.torvozo.mastery.PlayerMasteryData;
 import net.torvozo.network.NetworkHandler;
 import net.torvozo.network.PacketHudSync;
 import net.torvozo.registry.ModParticleTypes;
@@ -69,20 +70,20 @@ public class PlayerEventHandler {
                     hasFruit,
                     hasFruit && FlameAbilityHelper.isBlueFire(player),
                     hasFruit && FlameAbilityHelper.isFlightEnabled(player),
-                    hasFruit ? FlameAbilityHelper.getCooldownRemaining(player, "fire_blast", MasteryManager.scaledCooldown(player, "fire_blast", 35)) : 0,
-                    hasFruit ? FlameAbilityHelper.getCooldownRemaining(player, "wave", MasteryManager.scaledCooldown(player, "flame_wave", 60)) : 0,
-                    hasFruit ? FlameAbilityHelper.getCooldownRemaining(player, "fire_roar", MasteryManager.scaledCooldown(player, "fire_roar", 50)) : 0,
-                    hasFruit ? FlameAbilityHelper.getCooldownRemaining(player, "spiral", MasteryManager.scaledCooldown(player, "dragons_breath", 80)) : 0,
-                    hasFruit ? FlameAbilityHelper.getCooldownRemaining(player, "punch", MasteryManager.scaledCooldown(player, "flame_punch", 15)) : 0,
-                    hasFruit ? FlameAbilityHelper.getCooldownRemaining(player, "dash", MasteryManager.scaledCooldown(player, "flame_dash", 60)) : 0,
-                    hasFruit ? FlameAbilityHelper.getCooldownRemaining(player, "ultimate", MasteryManager.scaledCooldown(player, "dragons_fury", 600)) : 0,
-                    hasFruit ? MasteryManager.getAbilityLevel(player, "fire_blast") : 1,
-                    hasFruit ? MasteryManager.getAbilityLevel(player, "flame_wave") : 1,
-                    hasFruit ? MasteryManager.getAbilityLevel(player, "fire_roar") : 1,
-                    hasFruit ? MasteryManager.getAbilityLevel(player, "dragons_breath") : 1,
-                    hasFruit ? MasteryManager.getAbilityLevel(player, "flame_punch") : 1,
-                    hasFruit ? MasteryManager.getAbilityLevel(player, "flame_dash") : 1,
-                    hasFruit ? MasteryManager.getAbilityLevel(player, "dragons_fury") : 1,
+                    hasFruit ? FlameAbilityHelper.getCooldownRemaining(player, "fire_blast", MasteryManager.scaledCooldown(player, PlayerMasteryData.FIRE_BLAST, 35)) : 0,
+                    hasFruit ? FlameAbilityHelper.getCooldownRemaining(player, "wave", MasteryManager.scaledCooldown(player, PlayerMasteryData.FLAME_WAVE, 60)) : 0,
+                    hasFruit ? FlameAbilityHelper.getCooldownRemaining(player, "fire_roar", MasteryManager.scaledCooldown(player, PlayerMasteryData.FIRE_ROAR, 50)) : 0,
+                    hasFruit ? FlameAbilityHelper.getCooldownRemaining(player, "spiral", MasteryManager.scaledCooldown(player, PlayerMasteryData.DRAGONS_BREATH, 80)) : 0,
+                    hasFruit ? FlameAbilityHelper.getCooldownRemaining(player, "punch", MasteryManager.scaledCooldown(player, PlayerMasteryData.FLAME_PUNCH, 15)) : 0,
+                    hasFruit ? FlameAbilityHelper.getCooldownRemaining(player, "dash", MasteryManager.scaledCooldown(player, PlayerMasteryData.FLAME_DASH, 60)) : 0,
+                    hasFruit ? FlameAbilityHelper.getCooldownRemaining(player, "ultimate", MasteryManager.scaledCooldown(player, PlayerMasteryData.DRAGONS_FURY, 600)) : 0,
+                    hasFruit ? MasteryManager.getAbilityLevel(player, PlayerMasteryData.FIRE_BLAST) : 1,
+                    hasFruit ? MasteryManager.getAbilityLevel(player, PlayerMasteryData.FLAME_WAVE) : 1,
+                    hasFruit ? MasteryManager.getAbilityLevel(player, PlayerMasteryData.FIRE_ROAR) : 1,
+                    hasFruit ? MasteryManager.getAbilityLevel(player, PlayerMasteryData.DRAGONS_BREATH) : 1,
+                    hasFruit ? MasteryManager.getAbilityLevel(player, PlayerMasteryData.FLAME_PUNCH) : 1,
+                    hasFruit ? MasteryManager.getAbilityLevel(player, PlayerMasteryData.FLAME_DASH) : 1,
+                    hasFruit ? MasteryManager.getAbilityLevel(player, PlayerMasteryData.DRAGONS_FURY) : 1,
                     hasFruit ? MasteryManager.getProgressXp(player) : 0,
                     hasFruit ? MasteryManager.getProgressNeeded(player) : 1,
                     hasFruit ? MasteryManager.getRank(player) : "Novice"
