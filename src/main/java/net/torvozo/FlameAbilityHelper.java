@@ -249,7 +249,7 @@ public class FlameAbilityHelper {
         }
 
         if (playSound && level instanceof ServerLevel sl) {
-            sl.m_5594_(null, player.m_20183_(), SoundEvents.f_11705_, net.minecraft.sounds.SoundSource.PLAYERS, 1.35f, blue ? 1.2f : 0.78f);
+            sl.m_5594_(null, player.m_20183_(), SoundEvents.f_11705_, SoundSource.PLAYERS, 1.35f, blue ? 1.2f : 0.78f);
         }
     }
 
@@ -375,7 +375,7 @@ public class FlameAbilityHelper {
                     18,
                     0.55, 0.55, 0.55,
                     0.035);
-            sl.m_5594_(null, player.m_20183_(), SoundEvents.f_11874_, net.minecraft.sounds.SoundSource.PLAYERS, 1.2f, blue ? 1.05f : 0.82f);
+            sl.m_5594_(null, player.m_20183_(), SoundEvents.f_11874_, SoundSource.PLAYERS, 1.2f, blue ? 1.05f : 0.82f);
         }
     }
 
@@ -436,9 +436,9 @@ public class FlameAbilityHelper {
                         16,
                         0.32, 0.32, 0.32,
                         0.040);
-                sl.m_5594_(null, BlockPos.m_274446_(impactPosition), SoundEvents.f_11913_, net.minecraft.sounds.SoundSource.PLAYERS, 0.65f, blue ? 1.2f : 0.92f);
+                sl.m_5594_(null, BlockPos.m_274446_(impactPosition), SoundEvents.f_11913_, SoundSource.PLAYERS, 0.65f, blue ? 1.2f : 0.92f);
             } else {
-                sl.m_5594_(null, player.m_20183_(), SoundEvents.f_11874_, net.minecraft.sounds.SoundSource.PLAYERS, 0.7f, 1.25f);
+                sl.m_5594_(null, player.m_20183_(), SoundEvents.f_11874_, SoundSource.PLAYERS, 0.7f, 1.25f);
             }
         }
     }
@@ -869,7 +869,7 @@ public class FlameAbilityHelper {
                         if (ellipse > 1.0) continue;
                         boolean edge = ellipse > 0.58;
                         // Interior points are thinned to a checkerboard; the rim is always drawn
-                        if (!edge && ((int) Math.round((x + y + distance) / step)) % 2 != 0) continue;
+                        if (!edge && Math.round((x + y + distance) / step) % 2 != 0) continue;
                         Vec3 point = center.m_82549_(right.m_82490_(x)).m_82549_(up.m_82490_(y));
                         sl.m_8624_(player,
                                 blue ? ModParticleTypes.BIG_BLUE_FLAME.get() : ModParticleTypes.BIG_FLAME.get(),
@@ -956,8 +956,7 @@ public class FlameAbilityHelper {
                     }
                     if (breakBlocks) {
                         BlockPos pos = BlockPos.m_274446_(point);
-                        long key = pos.m_121878_();
-                        if (brokenBlocks.add(key)) {
+                        if (brokenBlocks.add(pos.m_121878_())) {
                             tryBreakBlock(level, pos);
                         }
                     }
@@ -981,9 +980,9 @@ public class FlameAbilityHelper {
             target.m_6469_(level.m_269111_().m_269549_(), damage);
             target.m_20254_(fireSeconds);
             target.m_20256_(target.m_20184_().m_82520_(
-                    toTarget.m_82541_().f_82479_ * 1.0,
+                    toTarget.m_82541_().f_82479_,
                     0.35,
-                    toTarget.m_82541_().f_82481_ * 1.0));
+                    toTarget.m_82541_().f_82481_));
             target.f_19864_ = true;
         }
     }

@@ -74,7 +74,7 @@ public class BigFlameParticle extends TextureSheetParticle {
 
         // Example: f_107225_ 20 and f_107224_ 4 give progress 0.2 and size about 0.97 × baseSize;
         // it holds at 1.10 from 0.30 to 0.72, then shrinks to 0.52 at 1.0.
-        float progress = (float) this.f_107224_ / (float) this.f_107225_;
+        float progress = (float) this.f_107224_ / this.f_107225_;
         if (progress < 0.30f) {
             float grow = progress / 0.30f;
             this.f_107663_ = this.baseSize * (0.72f + 0.38f * grow);
