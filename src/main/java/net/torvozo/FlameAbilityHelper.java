@@ -305,7 +305,7 @@ public class FlameAbilityHelper {
         Vec3 up = right.m_82537_(dir).m_82541_();
 
         Vec3 origin = player.m_146892_().m_82549_(dir.m_82490_(0.48)).m_82549_(right.m_82490_(0.28)).m_82520_(0, -0.48, 0);
-        // Mastery adds 0.5 blocks per level above 1, so level 11 reaches 35.
+        // Mastery adds 0.5 blocks per level above 1, so level 10 reaches 34.5.
         double maxRange = 30.0 + (masteryLevel - 1) * 0.5;
         Set<Entity> hitEntities = new HashSet<>();
         // The set is keyed by the long from m_121878_, so ring points and centres that round into

@@ -36,7 +36,7 @@ public class FlameFireball extends AbstractHurtingProjectile {
 
     /**
      * On top of what the super constructor set, the m_20184_ value is scaled by 1.35 and each of
-     * the three f_3681x fields by 1.30.
+     * f_36813_, f_36814_ and f_36815_ by 1.30.
      */
     public FlameFireball(EntityType<? extends FlameFireball> type, Level level, LivingEntity shooter, double dx, double dy, double dz) {
         super(type, shooter, dx, dy, dz, level);

@@ -250,9 +250,9 @@ public class PlayerEventHandler {
         Vec3 current = player.m_20184_();
 
         double boost = player.m_20142_() ? 0.085D : 0.045D;
-        double maxHorizontal = player.m_20142_() ? 2.4D : 1.55D;
+        double maxSpeed = player.m_20142_() ? 2.4D : 1.55D;
 
-        if (current.m_82553_() < maxHorizontal) {
+        if (current.m_82553_() < maxSpeed) {
             player.m_20256_(current.m_82549_(forward.m_82490_(boost)));
             player.f_19864_ = true;
         }

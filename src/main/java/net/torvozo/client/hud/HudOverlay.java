@@ -58,8 +58,8 @@ public final class HudOverlay {
         String useKey = keyText(ModKeyMappings.USE_TECHNIQUE_KEY);
         g.m_280056_(font, "[" + selectKey + "] Select  [" + useKey + "] Use", x, y + 37, MUTED, true);
 
-        String ability = "Propulsion: " + (ClientHudData.propulsion ? "ON" : "OFF");
-        g.m_280056_(font, ability, x, y + 49, ClientHudData.propulsion ? READY : MUTED, true);
+        String propulsion = "Propulsion: " + (ClientHudData.propulsion ? "ON" : "OFF");
+        g.m_280056_(font, propulsion, x, y + 49, ClientHudData.propulsion ? READY : MUTED, true);
 
         String mastery = ClientHudData.masteryRank + "  " + ClientHudData.masteryXp + "/" + ClientHudData.masteryXpNeeded + " XP";
         g.m_280056_(font, mastery, x, y + 61, ORANGE, true);
