@@ -805,7 +805,7 @@ public class FlameAbilityHelper {
         setCooldown(player, "ultimate");
 
         if (player.m_9236_() instanceof ServerLevel sl) {
-            Vec3 origin = player.m_146892_().m_82549_(player.m_20154_().m_82541_().m_82490_(1.0));
+            Vec3 origin = player.m_146892_().m_82549_(player.m_20154_().m_82541_());
             boolean blue = isBlueFire(player);
             sl.m_8767_(
                     blue ? ModParticleTypes.BIG_BLUE_FLAME.get() : ModParticleTypes.BIG_FLAME.get(),
